@@ -103,12 +103,11 @@ public class PullToRefreshView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent e) {
 		int dy = (int) e.getRawY() - downY;
 		if (e.getAction() == MotionEvent.ACTION_MOVE && startPull(dy)) {
-			// The bar comes out by half the drag.
-			setBarHeight(pulling, Math.max(pulling == header ? dy : -dy, 0) / 2);
+			setBarHeight(pulling, pulledOut(dy));
 			pulling.setText(pulling == header ? "下拉刷新" : "上拉加载更多");
 		} else if ((e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) && pulling != null) {
 			boolean down = pulling == header;
-			if (Math.max(down ? dy : -dy, 0) / 2 >= threshold && (down ? headerListener != null : footerListener != null)) {
+			if (pulledOut(dy) >= threshold && (down ? headerListener != null : footerListener != null)) {
 				refreshing = true;
 				pulling.setText(down ? "正在刷新..." : "正在加载...");
 				if (down) {
@@ -122,6 +121,11 @@ public class PullToRefreshView extends LinearLayout {
 			pulling = null;
 		}
 		return true;
+	}
+
+	/** How far the bar being pulled comes out for a drag by dy: half the drag towards it. */
+	private int pulledOut(int dy) {
+		return Math.max(pulling == header ? dy : -dy, 0) / 2;
 	}
 
 	private void setBarHeight(View bar, int height) {

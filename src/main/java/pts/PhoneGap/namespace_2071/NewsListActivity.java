@@ -256,6 +256,7 @@ public class NewsListActivity extends BaseActivity implements
 				break;
 			}
 			pgHandler.sendEmptyMessage(999);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 

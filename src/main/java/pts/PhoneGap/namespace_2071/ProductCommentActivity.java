@@ -270,6 +270,7 @@ public class ProductCommentActivity extends BaseActivity implements
 				break;
 			}
 			pgHandler.sendEmptyMessage(999);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 

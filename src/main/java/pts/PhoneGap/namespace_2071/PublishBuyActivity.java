@@ -311,7 +311,7 @@ public class PublishBuyActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void run() {
 			// The worker thread gets its own Looper so that ToastUtil.showToast can be called from
-			// it. Looper.loop() at the end does not return until that looper quits.
+			// it. It quits before Looper.loop(), which runs what is queued and returns.
 			Looper.prepare();
 			int now_type = type;
 			if (sleep > 0) {
@@ -351,6 +351,7 @@ public class PublishBuyActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			pgHandler.sendEmptyMessage(999);// 关闭等待
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 

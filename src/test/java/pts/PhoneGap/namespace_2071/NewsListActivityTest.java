@@ -48,7 +48,7 @@ public class NewsListActivityTest {
 	}
 
 	@Test
-	public void footerPullAppendsPagesUntilTheLastAndHeaderPullReloads() {
+	public void footerPullAppendsPagesUntilTheLastAndHeaderPullReloads() throws InterruptedException {
 		NewsListActivity activity = open(NewsListActivity.class, new Intent().putExtra("id", 2).putExtra("title", "公司新闻"));
 		GridView grid = activity.findViewById(R.id.gridview);
 		assertEquals("公司新闻", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -62,6 +62,7 @@ public class NewsListActivityTest {
 		pullHeader(grid);
 		await(() -> grid.getCount() == 10);
 		assertEquals("新闻 26", ((NewsItemBean) grid.getItemAtPosition(0)).getTitle());
+		TestSupport.assertWorkersEnd();
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class ProductCommentActivityTest {
 	}
 
 	@Test
-	public void listsCommentsAndPostsOneWhenSignedIn() {
+	public void listsCommentsAndPostsOneWhenSignedIn() throws InterruptedException {
 		ProductCommentActivity activity = open("2");
 		ListView list = activity.findViewById(R.id.listview);
 		await(() -> list.getAdapter() != null && list.getCount() == 3);
@@ -57,6 +57,7 @@ public class ProductCommentActivityTest {
 		assertEquals("很好用", row.getContent());
 		assertEquals("", ((EditText) activity.findViewById(R.id.edit_comment)).getText().toString());
 		assertEquals(new BackendStub.Comment("t0k", "很好用"), TestSupport.stub.comments.get("2").get(3));
+		TestSupport.assertWorkersEnd();
 
 		activity.findViewById(R.id.iv_title_left).performClick();
 		assertTrue(activity.isFinishing());

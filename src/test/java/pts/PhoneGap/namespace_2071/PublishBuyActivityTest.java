@@ -68,7 +68,7 @@ public class PublishBuyActivityTest {
 	}
 
 	@Test
-	public void publishesTheChosenCategoryWhenSignedIn() {
+	public void publishesTheChosenCategoryWhenSignedIn() throws InterruptedException {
 		Button type = activity.findViewById(R.id.btn_1);
 		activity.findViewById(R.id.btn_publish).performClick();
 		assertEquals("标题,简介,不能为空!请选择分类!", ShadowToast.getTextOfLatestToast());
@@ -90,5 +90,6 @@ public class PublishBuyActivityTest {
 		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Map.of("we", "t0k", "title", "求购苹果", "typeId", "111", "content", "每月十吨"),
 				TestSupport.stub.buyRequests.get(0));
+		TestSupport.assertWorkersEnd();
 	}
 }

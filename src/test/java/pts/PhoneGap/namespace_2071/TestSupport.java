@@ -1,5 +1,6 @@
 package pts.PhoneGap.namespace_2071;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.AbsListView;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import pts.PhoneGap.namespace_2071.data.InterfaceValues;
@@ -52,6 +54,16 @@ public class TestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Fails if a worker thread is still alive 5 s on. */
+	public static void assertWorkersEnd() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (Arrays.toString(t.getStackTrace()).contains("DataRunnable")) {
+				t.join(5000);
+				assertFalse(t.isAlive());
+			}
+		}
 	}
 
 	/** Scrolls list to its last row, then drags its PullToRefreshView up past the threshold. */

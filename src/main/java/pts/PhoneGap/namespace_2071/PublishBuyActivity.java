@@ -234,9 +234,9 @@ public class PublishBuyActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (treeViewAdapter != null) {
-			final Element element = (Element) treeViewAdapter.getItem(arg2);
+			final Element element = (Element) treeViewAdapter.getItem(position);
 			// 获取当前控件的展现列表
 			ArrayList<Element> elements = treeViewAdapter.getElements();
 			ArrayList<Element> elementDels;
@@ -251,7 +251,7 @@ public class PublishBuyActivity extends BaseActivity implements View.OnClickList
 					elementDels = new ArrayList<Element>();
 					// Collapsing removes the block of rows after the clicked one that are deeper
 					// than it. It stops at the first row at the same or a shallower level.
-					for (int i = arg2 + 1; i < elements.size()
+					for (int i = position + 1; i < elements.size()
 							&& element.getLevel() < elements.get(i)
 									.getLevel(); i++) {
 						elementDels.add(elements.get(i));

@@ -313,7 +313,6 @@ public class PublishBuyActivity extends BaseActivity implements View.OnClickList
 			// The worker thread gets its own Looper so that ToastUtil.showToast can be called from
 			// it. It quits before Looper.loop(), which runs what is queued and returns.
 			Looper.prepare();
-			int now_type = type;
 			if (sleep > 0) {
 				try {
 					Thread.sleep(sleep);
@@ -324,7 +323,7 @@ public class PublishBuyActivity extends BaseActivity implements View.OnClickList
 
 			pgHandler.sendEmptyMessage(998);// 显示打开等待
 			String jsonRead_now = null;
-			switch (now_type) {
+			switch (type) {
 			case 0:
 				jsonRead_now = getDateFromHttp.obtainData(url_buy_type, 10000,
 						true);

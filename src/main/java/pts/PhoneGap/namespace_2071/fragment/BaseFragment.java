@@ -12,8 +12,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected ProgressDialog progressDialog;
 
-    protected static final int MSG_PROGRESS_SHOW = 0x3E6;
-    protected static final int MSG_PROGRESS_DISMISS = 0x3E7;
+    protected static final int MSG_PROGRESS_SHOW = 998;
+    protected static final int MSG_PROGRESS_DISMISS = 999;
 
     abstract void init();
 
